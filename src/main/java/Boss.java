@@ -159,7 +159,7 @@ public final class Boss {
 
     private void drawBoss() {
         if (active) {
-            this.game.drawFrame(x, y, width, height, width * frame, 0, this.sprite);
+            this.game.drawRegion(x, y, width, height, width * frame, 0, this.sprite);
             frame++;
             if (frame >= frames) {
                 frame = 0;

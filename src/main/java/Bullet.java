@@ -170,7 +170,7 @@ public final class Bullet {
         if (this.active) {
             // Draws one slice of a horizontal strip. A 60-pixel image with 3 frames reads 20-pixel
             // slices at 0, 20 and 40.
-            this.game.drawFrame(this.x, this.y, this.currentImage.getWidth() / this.frameCount, this.currentImage.getHeight(), (this.currentImage.getWidth() / this.frameCount * this.frame), 0, this.currentImage);
+            this.game.drawRegion(this.x, this.y, this.currentImage.getWidth() / this.frameCount, this.currentImage.getHeight(), (this.currentImage.getWidth() / this.frameCount * this.frame), 0, this.currentImage);
             this.frame++;
             if (this.frameCount <= this.frame) {
                 this.frame = 0;
@@ -280,7 +280,7 @@ public final class Bullet {
                         Game.lives--;
                         // Lives may go to -1 before playerDead is raised.
                         if (Game.lives < 0) {
-                            Game.endDelay = 100;
+                            Game.gameOverTimer = 100;
                             GameScreen.playerDead = true;
                         }
                         Game.invulnerable = true;
@@ -295,7 +295,7 @@ public final class Bullet {
                         Game.hp = 150;
                         Game.lives--;
                         if (Game.lives < 0) {
-                            Game.endDelay = 100;
+                            Game.gameOverTimer = 100;
                             GameScreen.playerDead = true;
                         }
                         Game.invulnerable = true;
@@ -311,7 +311,7 @@ public final class Bullet {
                     Game.lives--;
                     Game.hp = 150;
                     if (Game.lives < 0) {
-                        Game.endDelay = 100;
+                        Game.gameOverTimer = 100;
                         GameScreen.playerDead = true;
                     }
                     Game.invulnerable = true;
@@ -326,7 +326,7 @@ public final class Bullet {
                     Game.lives--;
                     Game.hp = 150;
                     if (Game.lives < 0) {
-                        Game.endDelay = 100;
+                        Game.gameOverTimer = 100;
                         GameScreen.playerDead = true;
                     }
                     Game.invulnerable = true;
@@ -346,10 +346,10 @@ public final class Bullet {
         if (this.y > 0) {
             int pos = this.y;
             int size = this.height;
-            int limit = this.screenWidth;
+            int limit = this.screenHeight;
             if (pos + size < limit) {
                 pos = this.x;
-                if (pos > 0 && pos + this.width < this.screenHeight) {
+                if (pos > 0 && pos + this.width < this.screenWidth) {
                     return;
                 }
             }

@@ -114,17 +114,17 @@ public final class Enemy {
     }
 
     /**
-     * The result depends on Game.level at construction only. Level 3 or below gives 6, levels 4
-     * and 5 give 9, level 6 gives 10, and higher levels give 11.
+     * The result depends on Game.stage at construction only. Stage 3 or below gives 6, stages 4
+     * and 5 give 9, stage 6 gives 10, and higher stages give 11.
      */
     private void initShotPower() {
         this.shotPower = 6;
-        if (Game.level > 6) {
+        if (Game.stage > 6) {
             this.shotPower = 11;
-        } else if (Game.level > 5) {
+        } else if (Game.stage > 5) {
             this.shotPower = 10;
         } else {
-            if (Game.level <= 3) {
+            if (Game.stage <= 3) {
                 return;
             }
             this.shotPower = 9;
@@ -176,13 +176,13 @@ public final class Enemy {
 
     /**
      * This runs every frame while alive, including hit-animation frames. Continued contact can
-     * therefore cost energy more than once before the enemy is removed.
+     * therefore cost hp more than once before the enemy is removed.
      */
     private void hitPlayer(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
         if (!this.alive) {
             return;
         }
-        if (Game.playerHit) {
+        if (Game.invulnerable) {
             return;
         }
         // A hit pattern-5 enemy is picked up rather than harmful. Switching the pattern to 6 stops
@@ -201,20 +201,20 @@ public final class Enemy {
                     if (x2 + w2 <= x1 || x2 >= x1 + w1 || y2 + h2 <= y1 || y2 >= y1 + h1) {
                         return;
                     }
-                    // In god mode energy is kept, but hit is still set, so the enemy dies anyway.
+                    // In god mode hp is kept, but hit is still set, so the enemy dies anyway.
                     if (!GameScreen.godMode) {
-                        Game.energy -= 5;
+                        Game.hp -= 5;
                     }
-                    // Dropping below zero costs a life and refills energy. For example, 3 energy
-                    // minus 5 gives -2, which becomes one life less and 150 energy.
-                    if (Game.energy < 0) {
+                    // Dropping below zero costs a life and refills hp. For example, 3 hp minus 5
+                    // gives -2, which becomes one life less and 150 hp.
+                    if (Game.hp < 0) {
                         --Game.lives;
-                        Game.energy = 150;
+                        Game.hp = 150;
                         if (Game.lives < 0) {
                             Game.gameOverTimer = 100;
                             GameScreen.playerDead = true;
                         }
-                        Game.playerHit = true;
+                        Game.invulnerable = true;
                     }
                     this.hit = true;
                     return;
@@ -223,16 +223,16 @@ public final class Enemy {
                         return;
                     }
                     if (!GameScreen.godMode) {
-                        Game.energy -= 5;
+                        Game.hp -= 5;
                     }
-                    if (Game.energy < 0) {
+                    if (Game.hp < 0) {
                         --Game.lives;
-                        Game.energy = 150;
+                        Game.hp = 150;
                         if (Game.lives < 0) {
                             Game.gameOverTimer = 100;
                             GameScreen.playerDead = true;
                         }
-                        Game.playerHit = true;
+                        Game.invulnerable = true;
                     }
                     this.hit = true;
                     return;
@@ -243,16 +243,16 @@ public final class Enemy {
                         return;
                     }
                     if (!GameScreen.godMode) {
-                        Game.energy -= 5;
+                        Game.hp -= 5;
                     }
-                    if (Game.energy < 0) {
+                    if (Game.hp < 0) {
                         --Game.lives;
-                        Game.energy = 150;
+                        Game.hp = 150;
                         if (Game.lives < 0) {
                             Game.gameOverTimer = 100;
                             GameScreen.playerDead = true;
                         }
-                        Game.playerHit = true;
+                        Game.invulnerable = true;
                     }
                     this.hit = true;
                 } else {
@@ -260,16 +260,16 @@ public final class Enemy {
                         return;
                     }
                     if (!GameScreen.godMode) {
-                        Game.energy -= 5;
+                        Game.hp -= 5;
                     }
-                    if (Game.energy < 0) {
+                    if (Game.hp < 0) {
                         --Game.lives;
-                        Game.energy = 150;
+                        Game.hp = 150;
                         if (Game.lives < 0) {
                             Game.gameOverTimer = 100;
                             GameScreen.playerDead = true;
                         }
-                        Game.playerHit = true;
+                        Game.invulnerable = true;
                     }
                     this.hit = true;
                 }
@@ -795,7 +795,7 @@ public final class Enemy {
             if (this.hitFrame >= 2) {
                 // A hit pattern-5 enemy stays alive, drawn with specialSprite, until it is
                 // collected or leaves the screen.
-                if (this.pattern == 5) {
+                if (this.pattern == 5 && this.posY < 218) {
                     this.game.drawRegion(this.posX, this.posY, this.specialSprite.getWidth(), this.specialSprite.getHeight(), 0, 0, this.specialSprite);
                     return;
                 }

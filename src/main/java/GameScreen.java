@@ -279,11 +279,13 @@ extends Scene {
                 this.game.drawPause();
             } else if (Game.bossDown) {
                 // The win banner blinks on even frames for 20 frames. On frame 21 the stage
-                // advances, wrapping 2 to 0, and this scene reloads itself.
+                // advances, wrapping 2 to 0, lives#stage#hp is saved, and this scene reloads
+                // itself.
                 if (++this.timer2 > 20) {
                     if (++Game.stage > 2) {
                         Game.stage = 0;
                     }
+                    Storage.write("game", Game.lives + "#" + Game.stage + "#" + Game.hp);
                     Game.levelClear = false;
                     Game.invulnerable = false;
                     Game.sceneTime = 0;
@@ -302,7 +304,7 @@ extends Scene {
                     this.drawLose();
                 }
             } else {
-                this.player.drawTiles(0, Game.viewX, Game.viewY, Game.viewH);
+                this.player.drawTiles(0, Game.rowsRemaining, 0, Game.scrollOffset);
                 this.enemies.update();
                 this.bullets.update(this.game);
                 this.bullets.render();
@@ -326,14 +328,14 @@ extends Scene {
     }
 
     private void drawWin() {
-        this.game.drawFrame(15, 50, this.winScreenImage.getWidth(), this.winScreenImage.getHeight(), 0, 0, this.winScreenImage);
+        this.game.drawRegion(15, 50, this.winScreenImage.getWidth(), this.winScreenImage.getHeight(), 0, 0, this.winScreenImage);
     }
 
     private void drawLose() {
-        this.game.gfx.setColor(0);
+        this.game.loadGfx.setColor(0);
         // Clears a fixed 176 by 220 area, not Game.screenWidth by screenHeight.
-        this.game.gfx.fillRect(0, 0, 176, 220);
-        this.game.drawFrame(15, 50, this.looseImage.getWidth(), this.looseImage.getHeight(), 0, 0, this.looseImage);
+        this.game.loadGfx.fillRect(0, 0, 176, 220);
+        this.game.drawRegion(15, 50, this.looseImage.getWidth(), this.looseImage.getHeight(), 0, 0, this.looseImage);
     }
 
     private void drawPlayerBar() {

@@ -118,8 +118,8 @@ public final class ShipController
 	}
 
 	private void render() {
-		if (!Game.exploding) {
-			renderer.drawSprite(shipX, shipY, shipWidth, shipHeight, shipWidth*shotFrame, 0, shipSprite);
+		if (!Game.invulnerable) {
+			renderer.drawRegion(shipX, shipY, shipWidth, shipHeight, shipWidth*shotFrame, 0, shipSprite);
 			shotFrame++;
 			if (shotFrame >= shotFrameDelay)
 				shotFrame = 0;
@@ -127,11 +127,11 @@ public final class ShipController
 		}
 		else {
 			// two-frame explosion, then respawn at the bottom centre
-			renderer.drawSprite(shipX, shipY, explosionSprite.getWidth()/2, explosionSprite.getHeight(), (explosionSprite.getWidth()/2)*explosionFrame, 0, explosionSprite);
+			renderer.drawRegion(shipX, shipY, explosionSprite.getWidth()/2, explosionSprite.getHeight(), (explosionSprite.getWidth()/2)*explosionFrame, 0, explosionSprite);
 			explosionFrame++;
 			if (explosionFrame >= 2) {
 				explosionFrame = 0;
-				Game.exploding = false;
+				Game.invulnerable = false;
 				Game.spreadShot = false;
 				Game.shotInterval = 3;
 				setPosition(Game.screenWidth/2, Game.screenHeight-20);
@@ -142,7 +142,7 @@ public final class ShipController
 	}
 	private void fireBullets() {
 
-		if (Game.exploding) return;
+		if (Game.invulnerable) return;
 
 
 		// Counts 1, 2, 0 when shotInterval is 3, so at most one shot every shotInterval frames;
@@ -205,11 +205,11 @@ public final class ShipController
 
 					}
 
-					if (Game.energy > 1000) {
-						// The power shot needs more than 1000 energy, so exactly 1000 does not
+					if (Game.score > 1000) {
+						// The power shot needs a score above 1000, so exactly 1000 does not
 						// qualify.
 						if (Input.fire) {
-								Game.energy = Game.energy - 1000;
+								Game.score = Game.score - 1000;
 								hud.onPowerShot();
 								bullets[i].spawnVariant(x, y, weaponType, 5, 15, 1);
 								return;
@@ -231,7 +231,7 @@ public final class ShipController
 						}
 						else
 							bullets[i].spawnVariant(x+3, y, weaponType, 5, 15, 0);
-							// This return runs whenever energy exceeds 1000, so the plain shot
+							// This return runs whenever the score exceeds 1000, so the plain shot
 							// below happens only at 1000 or less.
 							return;
 					}
@@ -251,6 +251,7 @@ public final class ShipController
 		for (int i = 0; i < ShipController.maxBullets; i++) {
 			bullets[i].move();
 			bullets[i].checkOffscreen();
+			bullets[i].checkCollisions(hud.groups[0], hud.groups[1], hud.groups[2], hud.groups[3]);
 			bullets[i].hitPlayer(hud.areaLeft, hud.areaTop, hud.areaRight, hud.areaBottom);
 			bullets[i].draw();
 

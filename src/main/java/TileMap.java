@@ -38,7 +38,7 @@ public final class TileMap {
         this.tileset = tileset;
         this.mapHeight = 0;
         this.mapWidth = 0;
-        this.setTilesPerRow(Game.level);
+        this.setTilesPerRow(Game.stage);
     }
 	
     /**
@@ -84,7 +84,7 @@ public final class TileMap {
     }
 	
 	public final void drawTiles(int cameraX, int cameraY, int originX, int originY) {
-		this.drawScrollMode(Game.level);
+		this.drawScrollMode(Game.stage);
 		int screenY = 0;
 		int y = cameraY;
 		// The caller must keep cameraY+10 within mapHeight and cameraX+8 within mapWidth.
