@@ -20,8 +20,7 @@ public class MenuTest {
         // The boss falls: the win banner, then stage 1, saved as lives#stage#hp.
         Game.lives = 2;
         Game.bossDown = true;
-        Phone.frames(game, 21);
-        Phone.until(game, GameScreen.class);
+        Phone.nextStage(game);
         assertEquals(1, Game.stage);
         assertEquals("2#1#150", Storage.read("game"));
 

@@ -33,6 +33,12 @@ final class Phone {
         }
     }
 
+    /** Plays the 20 frames of the win banner once the boss is down, then loads the next stage. */
+    static void nextStage(Game game) {
+        frames(game, 21);
+        until(game, GameScreen.class);
+    }
+
     /** A new Game on the menu screen. */
     static Game menu() throws Exception {
         start();

@@ -9,8 +9,7 @@ public class ValuesTest {
     public void eachStageScrollsItsMapOverItsOwnBackgroundAndTheBossComesWhenTheMapEnds() throws Exception {
         Game game = Phone.play(Phone.menu(), 0);
         Game.bossDown = true;
-        Phone.frames(game, 21);
-        Phone.until(game, GameScreen.class);
+        Phone.nextStage(game);
         GameScreen.godMode = true;
         assertEquals(8, ((GameScreen)game.currentScreen).player.tilesPerRow);
         assertFalse(Boss.active);
@@ -21,8 +20,7 @@ public class ValuesTest {
         assertTrue(Boss.active);
 
         Game.bossDown = true;
-        Phone.frames(game, 21);
-        Phone.until(game, GameScreen.class);
+        Phone.nextStage(game);
         assertEquals(2, Game.stage);
         assertEquals(4, ((GameScreen)game.currentScreen).player.tilesPerRow);
         Phone.frames(game, 12);

@@ -64,8 +64,7 @@ public class WavesTest {
         screen.enemies.bullets[2].spawnVariant(Boss.x + 10, Boss.y + 30, 0, 5, 15, 0);
         Phone.frames(game, 1);
         assertTrue(Game.bossDown);
-        Phone.frames(game, 21);
-        Phone.until(game, GameScreen.class);
+        Phone.nextStage(game);
         assertEquals(1, Game.stage);
     }
 
