@@ -303,7 +303,7 @@ public final class Bullet {
                     this.active = false;
                 }
             } else if (bh >= ph) {
-                if (px + pw <= bx || px >= bx + pw || py + ph <= by || py >= by + bh) return;
+                if (px + pw <= bx || px >= bx + bw || py + ph <= by || py >= by + bh) return;
                 if (!GameScreen.godMode) {
                     Game.hp -= this.damage;
                 }
@@ -318,7 +318,7 @@ public final class Bullet {
                 }
                 this.active = false;
             } else {
-                if (px + pw <= bx || px >= bx + pw || by + bh <= py || by >= py + ph) return;
+                if (px + pw <= bx || px >= bx + bw || by + bh <= py || by >= py + ph) return;
                 if (!GameScreen.godMode) {
                     Game.hp -= this.damage;
                 }

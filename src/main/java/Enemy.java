@@ -239,7 +239,7 @@ public final class Enemy {
                 }
             } else {
                 if (h1 >= h2) {
-                    if (x2 + w2 <= x1 || x2 >= x1 + w2 || y2 + h2 <= y1 || y2 >= y1 + h1) {
+                    if (x2 + w2 <= x1 || x2 >= x1 + w1 || y2 + h2 <= y1 || y2 >= y1 + h1) {
                         return;
                     }
                     if (!GameScreen.godMode) {
@@ -256,7 +256,7 @@ public final class Enemy {
                     }
                     this.hit = true;
                 } else {
-                    if (x2 + w2 <= x1 || x2 >= x1 + w2 || y1 + h1 <= y2 || y1 >= y2 + h2) {
+                    if (x2 + w2 <= x1 || x2 >= x1 + w1 || y1 + h1 <= y2 || y1 >= y2 + h2) {
                         return;
                     }
                     if (!GameScreen.godMode) {

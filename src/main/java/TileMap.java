@@ -80,6 +80,11 @@ public final class TileMap {
         catch (Exception e) {
             // ignore read errors
         }
+        try {
+            data.close();
+        }
+        catch (Exception e) {
+        }
         return true;
     }
 	

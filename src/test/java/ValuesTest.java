@@ -53,6 +53,33 @@ public class ValuesTest {
     }
 
     @Test
+    public void narrowEnemiesAndShotsJustBesideTheShipMissIt() throws Exception {
+        Game game = Phone.play(Phone.menu(), 0);
+        ShipController.shipY = 100;
+        Enemy enemy = ((GameScreen)game.currentScreen).bullets.groups[0][0];
+        int[] heights = {ShipController.shipHeight, 8};
+        for (int k = 0; k < heights.length; ++k) {
+            enemy.spawn(ShipController.shipX - 12, 12);
+            enemy.posY = ShipController.shipY;
+            enemy.frameWidth = 8;
+            enemy.spriteHeight = heights[k];
+            Phone.frames(game, 1);
+            assertFalse(enemy.hit);
+            enemy.alive = false;
+        }
+        Bullet shot = ((GameScreen)game.currentScreen).boss.bullets[0];
+        int[] shotHeights = {ShipController.shipHeight, 4};
+        for (int k = 0; k < shotHeights.length; ++k) {
+            shot.spawn(ShipController.shipX - 12, ShipController.shipY, 1, 20, 0);
+            shot.width = 8;
+            shot.height = shotHeights[k];
+            Phone.frames(game, 1);
+            assertTrue(shot.active);
+            shot.active = false;
+        }
+    }
+
+    @Test
     public void lastLifeLostShowsLoseBannerThenMenuAndContinueStartsFresh() throws Exception {
         Game game = Phone.play(Phone.menu(), 0);
         Storage.write("game", "2#1#150");
