@@ -6,20 +6,20 @@ import java.util.Vector;
  */
 public final class GameScreen
 extends Scene {
-    TileMap player;
-    ShipController enemies;
-    Hud bullets;
+    TileMap tileMap;
+    ShipController ship;
+    Hud hud;
     Boss boss;
     int playerBarY;
     int bossBarY;
     static boolean godMode;
-    int timer2;
+    int bannerTimer;
     private Sprite playerImage = null;
     private Sprite smallPlayerImage = null;
     private Sprite stageImage = null;
     private Sprite playerBulletImage0 = null;
     private Sprite playerBulletImage1 = null;
-    private Sprite shiziImage = null;
+    private Sprite digitsImage = null;
     private Sprite bloodImage = null;
     private Sprite enemyImage0 = null;
     private Sprite enemyImage1 = null;
@@ -32,7 +32,7 @@ extends Scene {
     private Sprite spareImage = null;
     private Sprite bossImage = null;
     private Sprite winScreenImage = null;
-    private Sprite looseImage = null;
+    private Sprite loseImage = null;
     public static boolean playerDead = false;
 
     /**
@@ -114,11 +114,11 @@ extends Scene {
         GameScreen.godMode = false;
         GameScreen.resetKeys();
         // Counts the frames of the win and lose banners in render(), so it has to start at 0.
-        this.timer2 = 0;
+        this.bannerTimer = 0;
         this.winScreenImage = this.game.loadSprite(17);
-        this.looseImage = this.game.loadSprite(16);
+        this.loseImage = this.game.loadSprite(16);
         this.smallPlayerImage = this.game.loadSprite(18);
-        this.shiziImage = this.game.loadSprite(21);
+        this.digitsImage = this.game.loadSprite(21);
         this.flowerImage = this.game.loadSprite(22);
         ShipController.shotFrameDelay = 2;
         // Replaces every hp chosen above, including a restored one, so each entry starts at 150.
@@ -128,7 +128,7 @@ extends Scene {
         this.playerBulletImage0 = this.game.loadSprite(1);
         this.playerBulletImage1 = this.game.loadSprite(2);
         this.bloodImage = this.game.loadSprite(3);
-        // Only stages 0 to 2 build these objects. Any other stage leaves player, bullets, enemies
+        // Only stages 0 to 2 build these objects. Any other stage leaves tileMap, hud, ship
         // and boss as they were.
         if (Game.stage == 0) {
             this.enemyImage0 = this.game.loadSprite(9);
@@ -140,12 +140,12 @@ extends Scene {
             this.bulletImage0 = this.game.loadSprite(4);
             this.bulletImage1 = this.game.loadSprite(5);
             this.stageImage = this.game.loadSprite(13);
-            this.player = new TileMap(this.game, this.stageImage);
-            this.player.loadLevel(Game.stage, this.stageImage);
+            this.tileMap = new TileMap(this.game, this.stageImage);
+            this.tileMap.loadLevel(Game.stage, this.stageImage);
             // The Hud is built before the ShipController because the controller takes it as an
             // argument.
-            this.bullets = new Hud(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bloodImage, this.bulletImage0, this.bulletImage1, this.shiziImage, this.flowerImage);
-            this.enemies = new ShipController(this.game, this.bullets, this.playerImage, this.playerBulletImage0, this.playerBulletImage1, this.bloodImage);
+            this.hud = new Hud(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bloodImage, this.bulletImage0, this.bulletImage1, this.digitsImage, this.flowerImage);
+            this.ship = new ShipController(this.game, this.hud, this.playerImage, this.playerBulletImage0, this.playerBulletImage1, this.bloodImage);
             // Boss health is stage-specific, and bossBarY is health / 10. Stage 0 gives 250 / 10 =
             // 25, so a full bar spans from bossBarY up to 0.
             this.boss = new Boss(this.game, this.bossImage, this.bossBulletImage, this.spareImage, 250, 120, 40);
@@ -160,10 +160,10 @@ extends Scene {
             this.bulletImage0 = this.game.loadSprite(4);
             this.bulletImage1 = this.game.loadSprite(5);
             this.stageImage = this.game.loadSprite(14);
-            this.player = new TileMap(this.game, this.stageImage);
-            this.player.loadLevel(Game.stage, this.stageImage);
-            this.bullets = new Hud(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bloodImage, this.bulletImage0, this.bulletImage1, this.shiziImage, this.flowerImage);
-            this.enemies = new ShipController(this.game, this.bullets, this.playerImage, this.playerBulletImage0, this.playerBulletImage1, this.bloodImage);
+            this.tileMap = new TileMap(this.game, this.stageImage);
+            this.tileMap.loadLevel(Game.stage, this.stageImage);
+            this.hud = new Hud(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bloodImage, this.bulletImage0, this.bulletImage1, this.digitsImage, this.flowerImage);
+            this.ship = new ShipController(this.game, this.hud, this.playerImage, this.playerBulletImage0, this.playerBulletImage1, this.bloodImage);
             this.boss = new Boss(this.game, this.bossImage, this.bossBulletImage, this.spareImage, 300, 120, 40);
             this.bossBarY = 30;
         } else if (Game.stage == 2) {
@@ -176,10 +176,10 @@ extends Scene {
             this.bulletImage0 = this.game.loadSprite(4);
             this.bulletImage1 = this.game.loadSprite(5);
             this.stageImage = this.game.loadSprite(15);
-            this.player = new TileMap(this.game, this.stageImage);
-            this.player.loadLevel(Game.stage, this.stageImage);
-            this.bullets = new Hud(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bloodImage, this.bulletImage0, this.bulletImage1, this.shiziImage, this.flowerImage);
-            this.enemies = new ShipController(this.game, this.bullets, this.playerImage, this.playerBulletImage0, this.playerBulletImage1, this.bloodImage);
+            this.tileMap = new TileMap(this.game, this.stageImage);
+            this.tileMap.loadLevel(Game.stage, this.stageImage);
+            this.hud = new Hud(this.game, this.enemyImage0, this.enemyImage1, this.enemyImage2, this.enemyImage3, this.bloodImage, this.bulletImage0, this.bulletImage1, this.digitsImage, this.flowerImage);
+            this.ship = new ShipController(this.game, this.hud, this.playerImage, this.playerBulletImage0, this.playerBulletImage1, this.bloodImage);
             this.boss = new Boss(this.game, this.bossImage, this.bossBulletImage, this.spareImage, 350, 120, 40);
             this.bossBarY = 35;
         }
@@ -281,7 +281,7 @@ extends Scene {
                 // The win banner blinks on even frames for 20 frames. On frame 21 the stage
                 // advances, wrapping 2 to 0, lives#stage#hp is saved, and this scene reloads
                 // itself.
-                if (++this.timer2 > 20) {
+                if (++this.bannerTimer > 20) {
                     if (++Game.stage > 2) {
                         Game.stage = 0;
                     }
@@ -293,21 +293,21 @@ extends Scene {
                     // enter() again, which loads the new stage. levelClear is false here, so mode
                     // 0 keeps lives and score.
                     this.game.loadingScreen.start(this, this, true);
-                } else if (this.timer2 % 2 == 0) {
+                } else if (this.bannerTimer % 2 == 0) {
                     this.drawWin();
                 }
             } else if (Game.lost) {
                 // Same 20-frame blink as the win banner, then back to the menu screen.
-                if (++this.timer2 > 20) {
+                if (++this.bannerTimer > 20) {
                     this.game.loadingScreen.start(this, this.game.menuScreen, true);
-                } else if (this.timer2 % 2 == 0) {
+                } else if (this.bannerTimer % 2 == 0) {
                     this.drawLose();
                 }
             } else {
-                this.player.drawTiles(0, Game.rowsRemaining, 0, Game.scrollOffset);
-                this.enemies.update();
-                this.bullets.update(this.game);
-                this.bullets.render();
+                this.tileMap.drawTiles(0, Game.rowsRemaining, 0, Game.scrollOffset);
+                this.ship.update();
+                this.hud.update(this.game);
+                this.hud.render();
                 if (Boss.active) {
                     this.boss.update();
                     this.drawBossBar();
@@ -335,12 +335,12 @@ extends Scene {
         this.game.loadGfx.setColor(0);
         // Clears a fixed 176 by 220 area, not Game.screenWidth by screenHeight.
         this.game.loadGfx.fillRect(0, 0, 176, 220);
-        this.game.drawRegion(15, 50, this.looseImage.getWidth(), this.looseImage.getHeight(), 0, 0, this.looseImage);
+        this.game.drawRegion(15, 50, this.loseImage.getWidth(), this.loseImage.getHeight(), 0, 0, this.loseImage);
     }
 
     private void drawPlayerBar() {
         // The bar ends at playerBarY - hp / 5. Full hp 150 gives 25 - 30 = -5.
-        this.game.drawHud(5, Game.screenWidth - 10, this.playerBarY, 5, this.playerBarY - Game.hp / 5, this.smallPlayerImage, this.shiziImage);
+        this.game.drawHud(5, Game.screenWidth - 10, this.playerBarY, 5, this.playerBarY - Game.hp / 5, this.smallPlayerImage, this.digitsImage);
     }
 
     private void drawBossBar() {

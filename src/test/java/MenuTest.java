@@ -32,7 +32,7 @@ public class MenuTest {
         Phone.play(game, 1);
         assertEquals(1, Game.stage);
         assertEquals(2, Game.lives);
-        assertEquals(8, ((GameScreen)game.currentScreen).player.tilesPerRow);
+        assertEquals(8, ((GameScreen)game.currentScreen).tileMap.tilesPerRow);
     }
 
     @Test

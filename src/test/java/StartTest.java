@@ -34,7 +34,7 @@ public class StartTest {
         assertTrue(Boss.y > bossY);
         boolean firing = false;
         for (int i = 0; i < ShipController.maxBullets; ++i) {
-            firing |= ((GameScreen)game.currentScreen).enemies.bullets[i].active;
+            firing |= ((GameScreen)game.currentScreen).ship.bullets[i].active;
         }
         assertTrue(firing);
 

@@ -11,7 +11,7 @@ public class ValuesTest {
         Game.bossDown = true;
         Phone.nextStage(game);
         GameScreen.godMode = true;
-        assertEquals(8, ((GameScreen)game.currentScreen).player.tilesPerRow);
+        assertEquals(8, ((GameScreen)game.currentScreen).tileMap.tilesPerRow);
         assertFalse(Boss.active);
         int rows = Game.rowsRemaining;
         Phone.frames(game, 12);
@@ -22,12 +22,12 @@ public class ValuesTest {
         Game.bossDown = true;
         Phone.nextStage(game);
         assertEquals(2, Game.stage);
-        assertEquals(4, ((GameScreen)game.currentScreen).player.tilesPerRow);
+        assertEquals(4, ((GameScreen)game.currentScreen).tileMap.tilesPerRow);
         Phone.frames(game, 12);
     }
 
     static void touch(Game game) {
-        Enemy enemy = ((GameScreen)game.currentScreen).bullets.groups[0][0];
+        Enemy enemy = ((GameScreen)game.currentScreen).hud.groups[0][0];
         enemy.spawn(ShipController.shipX, 12);
         enemy.posY = ShipController.shipY - 5;
         Phone.frames(game, 1);
@@ -56,7 +56,7 @@ public class ValuesTest {
     public void narrowEnemiesAndShotsJustBesideTheShipMissIt() throws Exception {
         Game game = Phone.play(Phone.menu(), 0);
         ShipController.shipY = 100;
-        Enemy enemy = ((GameScreen)game.currentScreen).bullets.groups[0][0];
+        Enemy enemy = ((GameScreen)game.currentScreen).hud.groups[0][0];
         int[] heights = {ShipController.shipHeight, 8};
         for (int k = 0; k < heights.length; ++k) {
             enemy.spawn(ShipController.shipX - 12, 12);
@@ -106,7 +106,7 @@ public class ValuesTest {
     public void fireSpendsThousandPointsOnPowerShotThatClearsEnemyShots() throws Exception {
         Game game = Phone.play(Phone.menu(), 0);
         GameScreen.godMode = true;
-        Bullet enemyShot = ((GameScreen)game.currentScreen).bullets.groups[1][0].shots[0];
+        Bullet enemyShot = ((GameScreen)game.currentScreen).hud.groups[1][0].shots[0];
         enemyShot.spawn(40, 60, 1, 10, 0);
         Game.score = 1000;
         Phone.hold(game, Canvas.FIRE, true);

@@ -8,7 +8,7 @@ public class WavesTest {
         Game game = Phone.play(Phone.menu(), 0);
         GameScreen.godMode = true;
         Game.sceneTime = 1;
-        Hud hud = ((GameScreen)game.currentScreen).bullets;
+        Hud hud = ((GameScreen)game.currentScreen).hud;
         for (int group = 0; group < 4; ++group) {
             for (int i = 0; i < 4; ++i) {
                 hud.groups[group][i].alive = false;
@@ -20,7 +20,7 @@ public class WavesTest {
     @Test
     public void enemiesEnterAcrossTheTopInEveryPatternAndOnlyTheFlowerGroupUsesPatternFive() throws Exception {
         Game game = stage();
-        Hud hud = ((GameScreen)game.currentScreen).bullets;
+        Hud hud = ((GameScreen)game.currentScreen).hud;
         boolean[][] seen = new boolean[4][28];
         for (int n = 0; n < 4000; ++n) {
             Game.sceneTime = n * 16;
@@ -43,12 +43,12 @@ public class WavesTest {
     public void shotKillsEnemyForItsScoreAndBossFallBringsNextStage() throws Exception {
         Game game = stage();
         GameScreen screen = (GameScreen)game.currentScreen;
-        Enemy enemy = screen.bullets.groups[0][0];
+        Enemy enemy = screen.hud.groups[0][0];
         enemy.spawn(80, 12);
         enemy.posY = 100;
         enemy.spawnX = 5;
         int score = Game.score;
-        screen.enemies.bullets[0].spawnVariant(80, 120, 0, 5, 15, 0);
+        screen.ship.bullets[0].spawnVariant(80, 120, 0, 5, 15, 0);
         Phone.frames(game, 1);
         assertTrue(enemy.hit);
         assertEquals(score + 100, Game.score);
@@ -57,11 +57,11 @@ public class WavesTest {
 
         Phone.frames(game, 25);
         int health = Boss.bossHealth;
-        screen.enemies.bullets[1].spawnVariant(Boss.x + 10, Boss.y + 30, 0, 5, 15, 0);
+        screen.ship.bullets[1].spawnVariant(Boss.x + 10, Boss.y + 30, 0, 5, 15, 0);
         Phone.frames(game, 1);
         assertTrue(Boss.bossHealth < health);
         Boss.bossHealth = 5;
-        screen.enemies.bullets[2].spawnVariant(Boss.x + 10, Boss.y + 30, 0, 5, 15, 0);
+        screen.ship.bullets[2].spawnVariant(Boss.x + 10, Boss.y + 30, 0, 5, 15, 0);
         Phone.frames(game, 1);
         assertTrue(Game.bossDown);
         Phone.nextStage(game);
@@ -72,11 +72,11 @@ public class WavesTest {
     public void hitFlowerCarrierLeavesFlowerThatTurnsSpreadShotOn() throws Exception {
         Game game = stage();
         GameScreen screen = (GameScreen)game.currentScreen;
-        Enemy carrier = screen.bullets.groups[3][0];
+        Enemy carrier = screen.hud.groups[3][0];
         carrier.spawn(80, 5);
         carrier.posY = 60;
         carrier.spawnX = 5;
-        screen.enemies.bullets[0].spawnVariant(carrier.posX + 4, 80, 0, 5, 15, 0);
+        screen.ship.bullets[0].spawnVariant(carrier.posX + 4, 80, 0, 5, 15, 0);
         Phone.frames(game, 4);
         assertTrue(carrier.alive);
         assertFalse(Game.spreadShot);
@@ -87,7 +87,7 @@ public class WavesTest {
         assertFalse(carrier.alive);
 
         // A flower left to fall frees its carrier once it leaves the screen.
-        Enemy missed = screen.bullets.groups[3][1];
+        Enemy missed = screen.hud.groups[3][1];
         missed.spawn(20, 5);
         missed.hit = true;
         missed.hitFrame = 2;
