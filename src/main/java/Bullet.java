@@ -104,8 +104,8 @@ public final class Bullet {
     }
 
     /**
-     * The boss is checked first, and a bullet spent on it skips all enemies. On enemies, spawnX
-     * serves as remaining health; at 0 or below, hit is set.
+     * The boss is checked first, and a bullet spent on it skips all enemies. An enemy hit loses
+     * the damage from its hitPoints; at 0 or below, hit is set.
      */
     final void checkCollisions(Enemy[] enemies0, Enemy[] enemies1, Enemy[] enemies2, Enemy[] enemies3) {
         if (this.active && Boss.active && this.overlaps(Boss.x, Boss.y, Boss.width, Boss.height)) {
@@ -120,8 +120,8 @@ public final class Bullet {
         if (this.active) {
             for (int i = 0; i < enemies0.length; ++i) {
                 if (!enemies0[i].alive || !this.overlaps(enemies0[i].posX, enemies0[i].posY, enemies0[i].frameWidth, enemies0[i].spriteHeight)) continue;
-                enemies0[i].spawnX -= this.damage;
-                if (enemies0[i].spawnX <= 0) {
+                enemies0[i].hitPoints -= this.damage;
+                if (enemies0[i].hitPoints <= 0) {
                     enemies0[i].hit = true;
                 }
                 // The loops do not re-check active. A variant-0 bullet still damages every
@@ -133,8 +133,8 @@ public final class Bullet {
         if (this.active) {
             for (int i = 0; i < enemies1.length; ++i) {
                 if (!enemies1[i].alive || !this.overlaps(enemies1[i].posX, enemies1[i].posY, enemies1[i].frameWidth, enemies1[i].spriteHeight)) continue;
-                enemies1[i].spawnX -= this.damage;
-                if (enemies1[i].spawnX <= 0) {
+                enemies1[i].hitPoints -= this.damage;
+                if (enemies1[i].hitPoints <= 0) {
                     enemies1[i].hit = true;
                 }
                 if (this.variant != 0) continue;
@@ -144,8 +144,8 @@ public final class Bullet {
         if (this.active) {
             for (int i = 0; i < enemies2.length; ++i) {
                 if (!enemies2[i].alive || !this.overlaps(enemies2[i].posX, enemies2[i].posY, enemies2[i].frameWidth, enemies2[i].spriteHeight)) continue;
-                enemies2[i].spawnX -= this.damage;
-                if (enemies2[i].spawnX <= 0) {
+                enemies2[i].hitPoints -= this.damage;
+                if (enemies2[i].hitPoints <= 0) {
                     enemies2[i].hit = true;
                 }
                 if (this.variant != 0) continue;
@@ -156,8 +156,8 @@ public final class Bullet {
             for (int i = 0; i < enemies3.length; ++i) {
                 // Only this group skips enemies that are already hit.
                 if (!enemies3[i].alive || enemies3[i].hit || !this.overlaps(enemies3[i].posX, enemies3[i].posY, enemies3[i].frameWidth, enemies3[i].spriteHeight)) continue;
-                enemies3[i].spawnX -= this.damage;
-                if (enemies3[i].spawnX <= 0) {
+                enemies3[i].hitPoints -= this.damage;
+                if (enemies3[i].hitPoints <= 0) {
                     enemies3[i].hit = true;
                 }
                 if (this.variant != 0) continue;

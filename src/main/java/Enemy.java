@@ -6,8 +6,8 @@ public final class Enemy {
     private int sweepCount;
     private Sprite sprite;
     private Sprite hitSprite;
-    private Sprite trailSprite;
-    private Sprite specialSprite;
+    private Sprite digitsSprite;
+    private Sprite flowerSprite;
     public Game game;
     public int posX;
     public int posY;
@@ -23,30 +23,30 @@ public final class Enemy {
     public Bullet[] shots;
     public int shotTimer;
     public int shotCount = 1;
-    public int shotSpeed;
-    public int spawnX;
-    public int spawnY;
+    public int shotDamage;
+    public int hitPoints;
+    public int scoreValue;
     public boolean hit;
     public int hitFrame;
-    public int shotPower;
+    public int shotSpeed;
     public boolean alive;
 	
     /**
      * frameCount must not be zero, since the sprite width is divided by it. For example, a 78 px
      * wide strip with 3 frames gives 26 px frames.
      */
-    public Enemy(Game game, Sprite enemySprite, Sprite hitEffect, Sprite shotSprite, Sprite trailEffect, Sprite laserSprite, int spawnX, int spawnY, int shotSpeed, int frameCount) {
+    public Enemy(Game game, Sprite enemySprite, Sprite hitEffect, Sprite digits, Sprite flower, Sprite shotSprite, int hitPoints, int scoreValue, int shotDamage, int frameCount) {
         this.game = game;
         this.hitSprite = hitEffect;
-        this.trailSprite = shotSprite;
-        this.specialSprite = trailEffect;
-        this.spawnX = spawnX;
-        this.spawnY = spawnY;
+        this.digitsSprite = digits;
+        this.flowerSprite = flower;
+        this.hitPoints = hitPoints;
+        this.scoreValue = scoreValue;
         this.frame = 0;
         this.alive = false;
         this.hit = false;
         this.hitFrame = 0;
-        this.shotSpeed = shotSpeed;
+        this.shotDamage = shotDamage;
         this.sprite = enemySprite;
         this.maxX = Game.screenWidth;
         this.drawHeight = Game.screenHeight;
@@ -57,29 +57,29 @@ public final class Enemy {
         this.frameCount = frameCount;
         this.alive = false;
         this.shots = new Bullet[this.shotCount];
-        this.initShotPower();
+        this.initShotSpeed();
         // Bullets are created once here and reused. fire() only reactivates an inactive one.
         for (int i = 0; i < this.shotCount; i++) {
-            this.shots[i] = new Bullet(game, laserSprite,4);
+            this.shots[i] = new Bullet(game, shotSprite,4);
         }
     }
 	
     /**
-     * specialSprite stays null. draw() uses it for a hit pattern-5 enemy, so enemies built with
+     * flowerSprite stays null. draw() uses it for a hit pattern-5 enemy, so enemies built with
      * this constructor must not use pattern 5.
      */
-    public Enemy(Game game, Sprite enemySprite, Sprite hitEffect, Sprite shotSprite, Sprite laserSprite, int spawnX, int spawnY, int shotSpeed, int frameCount) {
+    public Enemy(Game game, Sprite enemySprite, Sprite hitEffect, Sprite digits, Sprite shotSprite, int hitPoints, int scoreValue, int shotDamage, int frameCount) {
         this.game = game;
         this.hitSprite = hitEffect;
-        this.trailSprite = shotSprite;
-        this.spawnX = spawnX;
-        this.spawnY = spawnY;
-        this.specialSprite = null;
+        this.digitsSprite = digits;
+        this.hitPoints = hitPoints;
+        this.scoreValue = scoreValue;
+        this.flowerSprite = null;
         this.frame = 0;
         this.alive = false;
         this.hit = false;
         this.hitFrame = 0;
-        this.shotSpeed = shotSpeed;
+        this.shotDamage = shotDamage;
         this.sprite = enemySprite;
         this.maxX = Game.screenWidth;
         this.drawHeight = Game.screenHeight;
@@ -90,24 +90,23 @@ public final class Enemy {
         this.frameCount = frameCount;
         this.alive = false;
         this.shots = new Bullet[this.shotCount];
-        this.initShotPower();
+        this.initShotSpeed();
         for (int i = 0; i < this.shotCount; i++) {
-            this.shots[i] = new Bullet(game, laserSprite,4);
+            this.shots[i] = new Bullet(game, shotSprite,4);
         }
     }
 
     /**
-     * y selects the movement pattern, not a coordinate. moveStep and sweepCount are reset so the
-     * pattern restarts from its first phase.
+     * moveStep and sweepCount are reset so the pattern restarts from its first phase.
      */
-    public final void spawn(int x, int y) {
+    public final void spawn(int x, int pattern) {
         this.moveStep = 0;
         this.sweepCount = 0;
         this.posX = x;
         // Pattern 5 starts partly above the top edge; all other patterns start fully above it. For
         // a 25 px sprite that is -17 and -25, using integer division.
-        this.posY = y == 5 ? -this.sprite.getHeight() / 2 - 5 : -this.sprite.getHeight();
-        this.pattern = y;
+        this.posY = pattern == 5 ? -this.sprite.getHeight() / 2 - 5 : -this.sprite.getHeight();
+        this.pattern = pattern;
         this.alive = true;
         this.hit = false;
         this.hitFrame = 0;
@@ -117,17 +116,17 @@ public final class Enemy {
      * The result depends on Game.stage at construction only. Stage 3 or below gives 6, stages 4
      * and 5 give 9, stage 6 gives 10, and higher stages give 11.
      */
-    private void initShotPower() {
-        this.shotPower = 6;
+    private void initShotSpeed() {
+        this.shotSpeed = 6;
         if (Game.stage > 6) {
-            this.shotPower = 11;
+            this.shotSpeed = 11;
         } else if (Game.stage > 5) {
-            this.shotPower = 10;
+            this.shotSpeed = 10;
         } else {
             if (Game.stage <= 3) {
                 return;
             }
-            this.shotPower = 9;
+            this.shotSpeed = 9;
         }
     }
 
@@ -140,7 +139,7 @@ public final class Enemy {
                 if (!this.shots[i].active) {
                     int centreX = this.posX + this.drawWidth / 2;
                     int muzzleY = this.posY + this.spriteHeight - 5;
-                    this.shots[i].spawn(centreX, muzzleY, 1, this.shotSpeed, this.shotPower);
+                    this.shots[i].spawn(centreX, muzzleY, 1, this.shotDamage, this.shotSpeed);
                     return;
                 }
             }
@@ -793,10 +792,10 @@ public final class Enemy {
         // is removed on the third call.
         if (this.hit) {
             if (this.hitFrame >= 2) {
-                // A hit pattern-5 enemy stays alive, drawn with specialSprite, until it is
+                // A hit pattern-5 enemy stays alive, drawn with flowerSprite, until it is
                 // collected or leaves the screen.
                 if (this.pattern == 5 && this.posY < 218) {
-                    this.game.drawRegion(this.posX, this.posY, this.specialSprite.getWidth(), this.specialSprite.getHeight(), 0, 0, this.specialSprite);
+                    this.game.drawRegion(this.posX, this.posY, this.flowerSprite.getWidth(), this.flowerSprite.getHeight(), 0, 0, this.flowerSprite);
                     return;
                 }
                 this.alive = false;
@@ -806,11 +805,11 @@ public final class Enemy {
             }
             this.game.drawRegion(this.posX, this.posY, this.hitSprite.getWidth() / 2, this.hitSprite.getHeight(), this.hitFrame * (this.hitSprite.getWidth() / 2), 0, this.hitSprite);
             ++this.hitFrame;
-            this.game.drawNumber(this.posX, this.posY - this.hitFrame * 4, this.spawnY, this.trailSprite);
-            // spawnY is both the number shown and the score added. It is added once, on the first
+            this.game.drawNumber(this.posX, this.posY - this.hitFrame * 4, this.scoreValue, this.digitsSprite);
+            // scoreValue is both the number shown and the score added. It is added once, on the first
             // hit frame.
             if (this.hitFrame == 1) {
-                Game.score += this.spawnY;
+                Game.score += this.scoreValue;
                 return;
             }
             return;

@@ -11,7 +11,7 @@ public final class Hud {
     public Game game;
     // The four groups that Bullet.checkCollisions takes; groups[3] carries the flower.
     public Enemy[][] groups = new Enemy[4][4];
-    // spawnX of a group's enemies: the hit points each spawn starts with.
+    // The hit points that each spawn of a group's enemies starts with.
     int[] hitPoints = {10, 20, 30, 10};
 
     public Hud(Game game, Sprite enemy0, Sprite enemy1, Sprite enemy2, Sprite enemy3, Sprite blood, Sprite bullet0, Sprite bullet1, Sprite digits, Sprite flower) {
@@ -40,7 +40,7 @@ public final class Hud {
                             ++pattern;
                         }
                     }
-                    enemy.spawnX = this.hitPoints[group];
+                    enemy.hitPoints = this.hitPoints[group];
                     enemy.spawn(game.randomInt(0, Game.screenWidth - enemy.frameWidth), pattern);
                     break;
                 }

@@ -28,10 +28,10 @@ public class WavesTest {
             Enemy enemy = hud.groups[n % 4][0];
             assertTrue(enemy.alive);
             assertTrue(enemy.posY < 0);
-            assertEquals(hud.hitPoints[n % 4], enemy.spawnX);
+            assertEquals(hud.hitPoints[n % 4], enemy.hitPoints);
             seen[n % 4][enemy.pattern] = true;
             enemy.alive = false;
-            enemy.spawnX = 0;
+            enemy.hitPoints = 0;
         }
         for (int pattern = 0; pattern < 28; ++pattern) {
             assertEquals("pattern " + pattern, pattern != 5, seen[0][pattern] && seen[1][pattern] && seen[2][pattern]);
@@ -46,7 +46,7 @@ public class WavesTest {
         Enemy enemy = screen.hud.groups[0][0];
         enemy.spawn(80, 12);
         enemy.posY = 100;
-        enemy.spawnX = 5;
+        enemy.hitPoints = 5;
         int score = Game.score;
         screen.ship.bullets[0].spawnVariant(80, 120, 0, 5, 15, 0);
         Phone.frames(game, 1);
@@ -75,7 +75,7 @@ public class WavesTest {
         Enemy carrier = screen.hud.groups[3][0];
         carrier.spawn(80, 5);
         carrier.posY = 60;
-        carrier.spawnX = 5;
+        carrier.hitPoints = 5;
         screen.ship.bullets[0].spawnVariant(carrier.posX + 4, 80, 0, 5, 15, 0);
         Phone.frames(game, 4);
         assertTrue(carrier.alive);
