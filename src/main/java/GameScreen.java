@@ -120,7 +120,7 @@ extends Scene {
         this.smallPlayerImage = this.game.loadSprite(18);
         this.digitsImage = this.game.loadSprite(21);
         this.flowerImage = this.game.loadSprite(22);
-        ShipController.shotFrameDelay = 2;
+        ShipController.shipFrames = 2;
         // Replaces every hp chosen above, including a restored one, so each entry starts at 150.
         Game.hp = 150;
         this.playerBarY = 25;

@@ -4,8 +4,8 @@ public final class ShipController
 	Sprite explosionSprite = null;
 	public Game renderer;
 	public Hud hud;
-	public static int shotFrameDelay;
-	public static int shotFrame;
+	public static int shipFrames;
+	public static int shipFrame;
 	public static int explosionFrame;
 	public static int shipX;
 	public static int shipY;
@@ -36,12 +36,12 @@ public final class ShipController
 
 		Game.spreadShot = false;
 		Game.shotInterval = 3;
-		shotFrame = 0;
+		shipFrame = 0;
 		explosionFrame = 0;
-		// The ship sheet is a horizontal strip of shotFrameDelay frames, so shotFrameDelay must be
+		// The ship sheet is a horizontal strip of shipFrames frames, so shipFrames must be
 		// set above zero before construction; a 96-pixel sheet with 3 frames gives 32-pixel
 		// frames.
-		shipWidth = shipSprite.getWidth()/shotFrameDelay;
+		shipWidth = shipSprite.getWidth()/shipFrames;
 		shipHeight = shipSprite.getHeight();
 
 		bullets = new Bullet[maxBullets];
@@ -119,10 +119,10 @@ public final class ShipController
 
 	private void render() {
 		if (!Game.invulnerable) {
-			renderer.drawRegion(shipX, shipY, shipWidth, shipHeight, shipWidth*shotFrame, 0, shipSprite);
-			shotFrame++;
-			if (shotFrame >= shotFrameDelay)
-				shotFrame = 0;
+			renderer.drawRegion(shipX, shipY, shipWidth, shipHeight, shipWidth*shipFrame, 0, shipSprite);
+			shipFrame++;
+			if (shipFrame >= shipFrames)
+				shipFrame = 0;
 
 		}
 		else {
