@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 
 /**
  * Loads the next scene's items, one per frame with a progress bar when preload is set, otherwise
@@ -6,8 +7,8 @@ import javax.microedition.lcdui.Font;
  */
 public final class LoadingScreen
 extends Scene {
-    int screenHeight2;
-    int screenWidth2;
+    int canvasHeight;
+    int canvasWidth;
     Scene prevScreen;
     Scene nextScreen;
     int pendingCount;
@@ -15,8 +16,8 @@ extends Scene {
 
     public final void enter(Game game) {
         this.game = game;
-        this.screenHeight2 = Game.screenHeight;
-        this.screenWidth2 = Game.screenWidth;
+        this.canvasHeight = Game.screenHeight;
+        this.canvasWidth = Game.screenWidth;
     }
 
     /**
@@ -30,9 +31,8 @@ extends Scene {
         this.prevScreen = from;
         this.nextScreen = to;
         this.preload = preload;
-        Scene previous = this.prevScreen;
-        if (previous != null) {
-            previous.update();
+        if (this.prevScreen != null) {
+            this.prevScreen.update();
         }
         // timer is reused as the index of the next item to load.
         this.pendingCount = this.nextScreen.items.size();
@@ -81,20 +81,19 @@ extends Scene {
 
     private void drawProgress(int loaded, int total) {
         this.game.loadGfx.setColor(0);
-        this.game.loadGfx.fillRect(0, 0, this.screenHeight2, this.screenWidth2);
+        this.game.loadGfx.fillRect(0, 0, this.canvasHeight, this.canvasWidth);
         this.game.loadGfx.setColor(0xFFFFFF);
         this.game.loadGfx.setFont(Font.getDefaultFont());
-        this.game.loadGfx.drawString("\u8bfb\u53d6...", this.screenHeight2 / 5, this.screenWidth2 / 2 - 4, 36);
-        this.game.loadGfx.drawRect(this.screenHeight2 / 5, this.screenWidth2 / 2 + 10, this.screenHeight2 * 3 / 5, 15);
-        // The fill is (screenHeight2 * 3 / 5 - 3) * loaded / total. With 200 that is 117, and 5 of
+        this.game.loadGfx.drawString("\u8bfb\u53d6...", this.canvasHeight / 5, this.canvasWidth / 2 - 4, Graphics.BOTTOM | Graphics.LEFT);
+        this.game.loadGfx.drawRect(this.canvasHeight / 5, this.canvasWidth / 2 + 10, this.canvasHeight * 3 / 5, 15);
+        // The fill is (canvasHeight * 3 / 5 - 3) * loaded / total. With 200 that is 117, and 5 of
         // 10 loaded fills 58.
-        this.game.loadGfx.fillRect(this.screenHeight2 / 5 + 2, this.screenWidth2 / 2 + 10 + 2, (this.screenHeight2 * 3 / 5 - 3) * loaded / total, 12);
+        this.game.loadGfx.fillRect(this.canvasHeight / 5 + 2, this.canvasWidth / 2 + 10 + 2, (this.canvasHeight * 3 / 5 - 3) * loaded / total, 12);
     }
 
     private void finishLoad() {
-        Scene scene = this.nextScreen;
-        if (scene != null) {
-            scene.enter(this.game);
+        if (this.nextScreen != null) {
+            this.nextScreen.enter(this.game);
             this.game.currentScreen = this.nextScreen;
         }
     }
