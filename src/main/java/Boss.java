@@ -131,10 +131,9 @@ public final class Boss {
             this.fireTimer = 0;
             for (int index = 0; index < this.bulletCount; ++index) {
                 if (this.bullets[index].active) continue;
-                Bullet bullet = this.bullets[index];
                 int spawnX = x + width / 2;
                 int spawnY = y + height - 5;
-                bullet.spawn(spawnX, spawnY, 1, 20, 8);
+                this.bullets[index].spawn(spawnX, spawnY, 1, 20, 8);
                 return;
             }
         }

@@ -183,18 +183,15 @@ public final class Bullet {
      * 2 rounded down, so speed 4 gives 2 and speed 1 gives 0.
      */
     public final void move() {
-        int selector;
         if (this.active) {
-            selector = this.mode;
-            if (selector != 0) {
-                if (selector != 1) {
+            if (this.mode != 0) {
+                if (this.mode != 1) {
                     return;
                 }
-                selector = this.direction;
-                if (selector != 0) {
-                    if (selector != 1) {
-                        if (selector != 2) {
-                            if (selector != 3) {
+                if (this.direction != 0) {
+                    if (this.direction != 1) {
+                        if (this.direction != 2) {
+                            if (this.direction != 3) {
                                 return;
                             }
                             this.x += this.speed;
@@ -213,8 +210,7 @@ public final class Bullet {
             }
             // Mode 0 directions: 0 up, 1 down, 2 left, 3 right, 4 up-left, 5 up-right, 6
             // down-left, 7 down-right. Other values do not move.
-            selector = this.direction;
-            switch (selector) {
+            switch (this.direction) {
                 default: {
                     return;
                 }
@@ -344,12 +340,8 @@ public final class Bullet {
             return;
         }
         if (this.y > 0) {
-            int pos = this.y;
-            int size = this.height;
-            int limit = this.screenHeight;
-            if (pos + size < limit) {
-                pos = this.x;
-                if (pos > 0 && pos + this.width < this.screenWidth) {
+            if (this.y + this.height < this.screenHeight) {
+                if (this.x > 0 && this.x + this.width < this.screenWidth) {
                     return;
                 }
             }
