@@ -1,4 +1,5 @@
 import java.util.Vector;
+import javax.microedition.lcdui.Canvas;
 
 /**
  * Scene for the three play stages. enter() rebuilds the map, ship controller, HUD and boss for
@@ -93,7 +94,6 @@ extends Scene {
                 // Fewer than three fields starts fresh. Non-numeric fields make parseInt throw
                 // NumberFormatException.
                 if (parts.length > 2) {
-                    parts = Storage.split(Storage.read("game"), "#");
                     Game.lives = Integer.parseInt(parts[0]);
                     Game.stage = Integer.parseInt(parts[1]);
                     Game.hp = Integer.parseInt(parts[2]);
@@ -233,7 +233,7 @@ extends Scene {
             case -1:
                 Input.upHeld = true;
                 return;
-            case 49:
+            case Canvas.KEY_NUM1:
                 Input.oneHeld = true;
                 break;
             default:
@@ -258,7 +258,7 @@ extends Scene {
             case -1:
                 Input.upHeld = false;
                 return;
-            case 49:
+            case Canvas.KEY_NUM1:
                 Input.oneHeld = false;
                 break;
             default:

@@ -59,17 +59,17 @@ public final class TileMap {
      * tile bytes. This always returns true. On a read error, the rows not yet read stay 0.
      */
     public final boolean loadLevel(int level, Sprite tileset) {
-        tileData = (byte[][])null;
+        tileData = null;
         this.tileset = tileset;
         this.setTilesPerRow(level);
-        String resourcePath = new StringBuffer().append("/res/data/").append(String.valueOf(level)).append(".data").toString();
+        String resourcePath = "/res/data/" + level + ".data";
         InputStream rawStream = this.getClass().getResourceAsStream(resourcePath);
         DataInputStream data = new DataInputStream(rawStream);
         try {
             this.mapWidth = data.readByte();
             this.mapHeight = TileMap.toUnsigned(data.readByte());
             // Ten rows are visible at once, so only the rows beyond them are left to scroll.
-            Game.rowsRemaining = this.mapHeight - 10;
+            Game.rowsRemaining = this.mapHeight - TileMap.visibleRows;
             tileData = new byte[this.mapHeight][this.mapWidth];
             for (int i = 0; i < this.mapHeight; i++) {
                 for (int j = 0; j < this.mapWidth; j++) {
@@ -119,7 +119,7 @@ public final class TileMap {
 		}
 		if (Game.rowsRemaining > 0) {
 			--Game.rowsRemaining;
-			Game.scrollOffset -= 24;
+			Game.scrollOffset -= TileMap.tileHeight;
 		} else {
 			Game.scrollOffset = 0;
 			if (!Boss.active) {
@@ -162,7 +162,7 @@ public final class TileMap {
 		int screenY = 0;
 		int y = this.layoutRow;
 		// layoutRow never exceeds 11, so y-12 stays within the 12-row table.
-		while (y < this.layoutRow + 10) {
+		while (y < this.layoutRow + TileMap.visibleRows) {
 			int screenX = 0;
 			int x = 0;
 			while (x < 9) {
@@ -175,8 +175,7 @@ public final class TileMap {
 					srcCol = (this.layout[y - 12][x] - 1) % this.tilesPerRow;
 					srcRow = (this.layout[y - 12][x] - 1) / this.tilesPerRow;
 				}
-				int row = srcRow;
-				this.game.drawRegion(TileMap.tileWidth * screenX, this.scrollY + TileMap.tileHeight * screenY, TileMap.tileWidth, TileMap.tileHeight, srcCol * TileMap.tileWidth, row * TileMap.tileHeight, this.tileset);
+				this.game.drawRegion(TileMap.tileWidth * screenX, this.scrollY + TileMap.tileHeight * screenY, TileMap.tileWidth, TileMap.tileHeight, srcCol * TileMap.tileWidth, srcRow * TileMap.tileHeight, this.tileset);
 				++x;
 				++screenX;
 			}
